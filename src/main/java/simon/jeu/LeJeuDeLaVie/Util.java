@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 public class Util {
 
-    public static final String website_url = "http://www.lifepatterns.example/";
+    /** The rating service; the system property website_url points it elsewhere, such as a stand-in on this machine. */
+    public static String website_url = System.getProperty("website_url", "http://www.lifepatterns.example/");
     /**
      * Keys are drawn from these 36 symbols. With USER_KEY_LENGTH 15 that gives 36^15, about
      * 2.2×10^23, possible keys.

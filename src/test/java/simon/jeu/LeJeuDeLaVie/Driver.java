@@ -56,6 +56,25 @@ class Driver {
         touch(MotionEvent.ACTION_UP, column, row);
     }
 
+    /** Runs the main looper until done holds, giving worker threads time to post their messages. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Saves the world under a name, through the save menu's dialog. */
+    static void save(MainActivity a, String name) {
+        shadowOf(a).clickMenuItem(R.id.save);
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(d).getView()).setText(name);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     static void click(MainActivity a, int id) {
         View v = a.findViewById(id);
         v.performClick();

@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,14 +170,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, MainActivity.tr1.getVisibility());
         assertEquals(View.GONE, a.min_Clear.getVisibility());
         assertTrue(a.getActionBar().isShowing());
-    }
-
-    private static void save(MainActivity a, String name) {
-        shadowOf(a).clickMenuItem(R.id.save);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(d).getView()).setText(name);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
