@@ -34,6 +34,12 @@ class Driver {
         return MainActivity.surface.environment;
     }
 
+    static boolean[][] copy(boolean[][] grid) {
+        boolean[][] c = new boolean[grid.length][];
+        for (int i = 0; i < grid.length; i++) c[i] = grid[i].clone();
+        return c;
+    }
+
     static int liveCells() {
         int n = 0;
         for (boolean[] row : world().grid)

@@ -31,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static boolean[][] copy(boolean[][] grid) {
-        boolean[][] c = new boolean[grid.length][];
-        for (int i = 0; i < grid.length; i++) c[i] = grid[i].clone();
-        return c;
-    }
-
     @Test
     public void startAppliesStoredPreferencesAndWelcomesOnlyOnce() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -12,12 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RepertoireTest {
 
-    private static boolean[][] copy(boolean[][] grid) {
-        boolean[][] c = new boolean[grid.length][];
-        for (int i = 0; i < grid.length; i++) c[i] = grid[i].clone();
-        return c;
-    }
-
     @Test
     public void everyRegisteredPatternLoadsIntoTheWorld() {
         MainActivity a = start().get();
