@@ -102,7 +102,8 @@ public class LibraryTest {
 
     @Test
     public void launchingAPatternClosesTheLibraryAndIsRemembered() throws Exception {
-        ListeTypes t = openLibrary(start().get());
+        MainActivity a = start().get();
+        ListeTypes t = openLibrary(a);
         ListePatterns p = openType(t, OSCILLATORS);
         choose(list(p), PULSAR_ROW, "Launch");
         assertEquals(20, world().grid[0].length);
@@ -114,7 +115,7 @@ public class LibraryTest {
         shadowOf(t).receiveResult(p.getIntent(), Activity.RESULT_OK, p.getIntent());
         assertTrue(t.isFinishing());
 
-        ListePatterns again = openType(openLibrary((MainActivity) MainActivity.surface.getContext()), OSCILLATORS);
+        ListePatterns again = openType(openLibrary(a), OSCILLATORS);
         assertEquals(PULSAR_ROW, list(again).getSelectedItemPosition());
     }
 
