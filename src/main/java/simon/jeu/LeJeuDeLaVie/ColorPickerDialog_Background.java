@@ -31,7 +31,6 @@ public class ColorPickerDialog_Background extends Dialog implements ColorPickerV
 		super(context);
 		// Window features must be requested before setUp calls setContentView.
 		requestWindowFeature(Window.FEATURE_LEFT_ICON);
-		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.m_background);
 		setTitle(R.string.dialog_color_picker);
 		init(initialColor);
 	}
@@ -49,6 +48,7 @@ public class ColorPickerDialog_Background extends Dialog implements ColorPickerV
 		View layout = inflater.inflate(R.layout.dialog_color_picker_background, null);
 
 		setContentView(layout);
+		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.m_background);
 
 		stars = (Button) findViewById(R.id.stars);
 		gradient = (Button) findViewById(R.id.gradient);
@@ -109,6 +109,7 @@ public class ColorPickerDialog_Background extends Dialog implements ColorPickerV
 			MainActivity.surface.BackgroundShaderOff();
 			MainActivity.surface.background_modeCouleur = 0;
 			editor.putInt("background_mode", 0);
+			MainActivity.surface.background.setColor(mOldColor.getColor());
 
 			break;
 		case R.id.new_color_panel:

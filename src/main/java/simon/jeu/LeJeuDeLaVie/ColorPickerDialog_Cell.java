@@ -33,8 +33,6 @@ public class ColorPickerDialog_Cell extends Dialog implements
 		super(context);
 		// Window features must be requested before setUp calls setContentView.
 		requestWindowFeature(Window.FEATURE_LEFT_ICON);
-		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-				R.drawable.m_colors);
 		setTitle(R.string.dialog_color_picker);
 		init(initialColor);
 	}
@@ -52,6 +50,8 @@ public class ColorPickerDialog_Cell extends Dialog implements
 		View layout = inflater.inflate(R.layout.dialog_color_picker_cell, null);
 
 		setContentView(layout);
+		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
+				R.drawable.m_colors);
 
 		random = (Button) findViewById(R.id.random);
 		gradient = (Button) findViewById(R.id.gradient);

@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						if (fromUser) {
-							if(surface.environment.grid.length!=seekBar.getProgress()){
+							if(surface.environment.grid[0].length!=seekBar.getProgress()){
 								// Remember whether the simulation was running, then stop it while
 								// the grid is replaced. The grid is swapped under the surface
 								// holder's lock, and the simulation resumes afterwards only if it
@@ -828,9 +828,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 		editor.putInt("cell_mode", surface.cell_modeCouleur);
 
 		surface.cell_forme = mgr.getInt("cell_shape", 0);
-		// Shape 6 draws cells with an image instead of a painted shape.
-		if (surface.cell_forme == 6)
-			surface.CellSetImage(R.drawable.etoile);
 		editor.putInt("cell_shape", surface.cell_forme);
 
 		String style = mgr.getString("cell_style", "fill");
@@ -843,6 +840,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 
 		surface.cell.setColor(mgr.getInt("cell_color", Color.GREEN));
 		editor.putInt("cell_color", surface.cell.getColor());
+		// Shape 6 draws cells with an image instead of a painted shape.
+		if (surface.cell_forme == 6)
+			surface.CellSetImage(R.drawable.etoile);
 
 		surface.background.setColor(mgr.getInt("background_color", Color.BLACK));
 		editor.putInt("background_color", surface.background.getColor());
@@ -928,8 +928,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 							// size listener does not resize the grid.
 							taille.setProgress(surface.environment.grid[0].length);
 							checkPreferences();
-							updateSurface();
 							surface.environment.modifierEnvironment(30,INIT);
+							updateSurface();
 							surface.environment.aleatoire();
 							taille.setProgress(30);
 							surface.refresh();

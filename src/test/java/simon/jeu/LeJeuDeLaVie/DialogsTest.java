@@ -6,6 +6,7 @@ import static simon.jeu.LeJeuDeLaVie.Driver.*;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -38,6 +40,13 @@ public class DialogsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
+    }
+
+    /** The resource of the icon left of the dialog's title. */
+    private static int titleIcon(Dialog d) {
+        ImageView icon = (ImageView) d.getWindow().getDecorView()
+                .findViewById(Resources.getSystem().getIdentifier("left_icon", "id", "android"));
+        return icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private static boolean ticked(Dialog d, int id) {
@@ -116,6 +125,7 @@ public class DialogsTest {
     public void aPickedColourColoursTheCellsAndStays() {
         MainActivity a = start().get();
         Dialog d = open(a, R.id.couleurs);
+        assertEquals(R.drawable.m_colors, titleIcon(d));
         ColorPickerPanelView newPanel = (ColorPickerPanelView) d.findViewById(R.id.new_color_panel);
         assertEquals(Color.GREEN, newPanel.getColor());
         touchPicker(d, 0.5f, 0.5f);
@@ -170,6 +180,7 @@ public class DialogsTest {
         assertNull(MainActivity.surface.background.getShader());
 
         Dialog d = open(a, R.id.background);
+        assertEquals(R.drawable.m_background, titleIcon(d));
         touchPicker(d, 0.9f, 0.1f);
         int picked = ((ColorPickerView) d.findViewById(R.id.color_picker_view)).getColor();
         d.findViewById(R.id.new_color_panel).performClick();
@@ -178,5 +189,12 @@ public class DialogsTest {
         c.windowFocusChanged(true);
         idle();
         assertEquals(picked, ((ColorDrawable) MainActivity.backgroundEditable.getBackground()).getColor());
+
+        // another colour touched, then the old one kept: drawn again but not stored anew
+        d = open(a, R.id.background);
+        touchPicker(d, 0.1f, 0.9f);
+        d.findViewById(R.id.old_color_panel).performClick();
+        assertEquals(picked, MainActivity.surface.background.getColor());
+        assertEquals(picked, prefs().getInt("background_color", 0));
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -35,14 +36,16 @@ public class MainActivityTest {
     public void startAppliesStoredPreferencesAndWelcomesOnlyOnce() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(prefs.edit().putString("born", "36").putInt("torus", 0).putInt("cell_color", Color.BLUE)
-                .putInt("cell_shape", 1).putInt("background_mode", 0).putInt("background_color", Color.RED).commit());
+                .putInt("cell_shape", 6).putInt("background_mode", 0).putInt("background_color", Color.RED).commit());
         start();
         assertEquals(30, world().grid[0].length);
+        assertEquals((MainActivity.SCREEN_SIZE_WIDTH - 1) / 30 - 1, MainActivity.surface.CELL_SIZE);
         assertTrue(liveCells() > 0);
         assertEquals(Arrays.asList(3, 6), world().born);
         assertEquals(0, MainActivity.TorusWorld);
         assertEquals(Color.BLUE, MainActivity.surface.cell.getColor());
-        assertEquals(Panel.CARRE, MainActivity.surface.cell_forme);
+        assertEquals(Panel.IMAGE, MainActivity.surface.cell_forme);
+        assertEquals(Color.BLUE, ((LightingColorFilter) MainActivity.surface.cell.getColorFilter()).getColorMultiply());
         assertEquals(Color.RED, ((ColorDrawable) MainActivity.backgroundEditable.getBackground()).getColor());
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(welcome.isShowing());
@@ -99,6 +102,11 @@ public class MainActivityTest {
             assertEquals(1, liveCells());
             assertTrue(world().grid[world().grid.length / 2][size / 2]);
         }
+        int rows = world().grid.length;
+        MainActivity.taille.setProgress(rows);
+        shadowOf(MainActivity.taille).getOnSeekBarChangeListener().onProgressChanged(MainActivity.taille, rows, true);
+        // the slider stands for columns: an odd value above an even column count rounds up
+        assertEquals(rows + rows % 2, world().grid[0].length);
     }
 
     @Test
