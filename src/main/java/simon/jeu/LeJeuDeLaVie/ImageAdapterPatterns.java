@@ -66,6 +66,7 @@ public class ImageAdapterPatterns extends BaseAdapter {
 				.replace("**", by));
 		else
 			if (patterns.get(position).name != null) holder.name.setText(patterns.get(position).name);
+			else holder.name.setText("");
 
 		holder.image.setImageDrawable(resources.getDrawable(patterns.get(position).picture_id));
 		findRating(holder.rating, holder.number, patterns.get(position).unique_id);

@@ -23,15 +23,15 @@ import simon.jeu.LeJeuDeLaVie.quickAction.ActionItem;
 import simon.jeu.LeJeuDeLaVie.quickAction.QuickAction;
 
 /**
- * Shows the patterns of one type. Loading, rating and deleting run on worker threads that only
- * post messages to handler, and handler does all view work. The list, the chosen row and the last
+ * Shows the patterns of one type. Loading, rating and saving run on worker threads that only
+ * post messages to handler, and handler does their view work. The list, the chosen row and the last
  * server reply are static, so every instance of this fragment shares them.
  */
 public class ListePatternsFragment extends Fragment {
 
     /**
-     * Replaced by lancerRecherche on a worker thread. Read by handler and the popup actions, and
-     * shrunk by the delete action.
+     * Replaced by handler with the list that lancerRecherche built on a worker thread. Read by
+     * handler and the popup actions, and shrunk by the delete action.
      */
     static ArrayList<Pattern> patterns;
     /**
@@ -116,11 +116,12 @@ public class ListePatternsFragment extends Fragment {
                             updateRatings();
                         }
                         break;
-                    // Runs after every search. The adapter and click listener are rebuilt over the
-                    // current static list.
+                    // Runs after every search. The search's list becomes the static list, and the
+                    // adapter and click listener are rebuilt over it.
                     case QUERY_SUCCESS:
                         getActivity().setProgressBarIndeterminateVisibility(false);
 
+                        patterns = (ArrayList<Pattern>) msg.obj;
                         iap = new ImageAdapterPatterns(getActivity(), patterns);
                         liste_patterns = (ListView) rootView.findViewById(R.id.liste_patterns);
                         liste_patterns.setAdapter(iap);
@@ -229,12 +230,13 @@ public class ListePatternsFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         //supprime le pattern et reecrit la liste
+                                        patterns.remove(ListePatternsFragment.position);
+                                        iap.notifyDataSetChanged();
                                         new Thread(new Runnable() {
                                             public void run() {
                                                 try {
                                                     handler.sendMessage(handler
                                                             .obtainMessage(LOADING));
-                                                    patterns.remove(ListePatternsFragment.position);
                                                     Cache.saveData(getActivity(), "liste_user", patterns, false);
                                                     handler.sendMessage(handler
                                                             .obtainMessage(UPDATE_RATING_SUCCESS));
@@ -327,6 +329,8 @@ public class ListePatternsFragment extends Fragment {
             public void run() {
                 try {
                     handler.sendMessage(handler.obtainMessage(LOADING));
+                    // Built here and handed to handler, so rows shown meanwhile keep their list.
+                    ArrayList<Pattern> patterns;
 
                     switch (id) {
                         case 0:
@@ -360,11 +364,11 @@ public class ListePatternsFragment extends Fragment {
                         if(id == 10) {
                             patterns = new ArrayList<Pattern>();
                             handler.sendMessage(handler
-                                    .obtainMessage(QUERY_SUCCESS));
+                                    .obtainMessage(QUERY_SUCCESS, patterns));
                         }
                     } else {
                         handler.sendMessage(handler
-                                .obtainMessage(QUERY_SUCCESS));
+                                .obtainMessage(QUERY_SUCCESS, patterns));
                     }
                 } catch (Throwable e) {
                     handler.sendMessage(handler

@@ -130,9 +130,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// A non-null bundle means the activity was recreated. The INIT message then restores the
-		// cached world instead of generating a random one.
-		hasChangedOrientation = savedInstanceState != null;
+		// A non-null bundle means the activity was recreated. When a world was cached, the INIT
+		// message then restores it instead of generating a random one.
+		hasChangedOrientation = savedInstanceState != null && Cache.readData(this, "temp_size") != null;
 		initComposants();
 	}
 
@@ -840,9 +840,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 
 		surface.cell.setColor(mgr.getInt("cell_color", Color.GREEN));
 		editor.putInt("cell_color", surface.cell.getColor());
-		// Shape 6 draws cells with an image instead of a painted shape.
+		// Shape 6 draws cells with an image instead of a painted shape, the hollow star unless the
+		// style is "fill".
 		if (surface.cell_forme == 6)
-			surface.CellSetImage(R.drawable.etoile);
+			surface.CellSetImage(style.equals("fill") ? R.drawable.etoile : R.drawable.etoile_vide);
 
 		surface.background.setColor(mgr.getInt("background_color", Color.BLACK));
 		editor.putInt("background_color", surface.background.getColor());

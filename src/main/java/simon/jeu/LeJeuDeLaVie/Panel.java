@@ -232,6 +232,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 								for(int h=0;h < environment.grid.length;h++) {
 									for(int w=0;w < environment.grid[0].length;w++) {
 										if(environment.grid[h][w]) {
+											CellUpdateColor();
 											canvas.drawRect(w*CELL_SIZE, h*CELL_SIZE, (w*CELL_SIZE)+CELL_SIZE, (h*CELL_SIZE)+CELL_SIZE, cell);
 										}
 									}
@@ -473,7 +474,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// The end point is in the canvas's scaled units. REPEAT tiles the colours past it, and
 		// starting and ending on RED keeps the joins seamless.
-		mShaderCell = new LinearGradient(0, 0,  this.getWidth()/scale_y, this.getHeight()/scale_x, new int[] {
+		mShaderCell = new LinearGradient(0, 0,  this.getWidth()/scale_x, this.getHeight()/scale_y, new int[] {
 			      Color.RED, Color.GREEN, Color.BLUE,Color.YELLOW, Color.RED,
 			    }, null, Shader.TileMode.REPEAT);
 		
@@ -489,7 +490,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		float scale_x = (float) MainActivity.SCREEN_SIZE_WIDTH / (CELL_SIZE * environment.grid[0].length);
 	    float scale_y = (float) (MainActivity.SCREEN_SIZE_WIDTH*MainActivity.RATIO) / (CELL_SIZE * environment.grid.length);
 		
-		mShaderBackground = new LinearGradient(0, 0,  this.getWidth()/scale_y, this.getHeight()/scale_x, new int[] {
+		mShaderBackground = new LinearGradient(0, 0,  this.getWidth()/scale_x, this.getHeight()/scale_y, new int[] {
 			      Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.RED,
 			    }, null, Shader.TileMode.REPEAT);
 		background.setShader(mShaderBackground);

@@ -97,7 +97,11 @@ public class ShapeDialog extends Dialog implements View.OnClickListener {
                 hollowTriangleButton.setBackgroundResource(R.drawable.btn_orange);
             }
         } else if (mgr.getInt("cell_shape", 0) == 6) {
-            hollowStarButton.setBackgroundResource(R.drawable.btn_orange);
+            if (mgr.getString("cell_style", "").equals("fill")) {
+                starButton.setBackgroundResource(R.drawable.btn_orange);
+            } else {
+                hollowStarButton.setBackgroundResource(R.drawable.btn_orange);
+            }
         } else if (mgr.getInt("cell_shape", 0) == 3) {
             crossButton.setBackgroundResource(R.drawable.btn_orange);
         } else if (mgr.getInt("cell_shape", 0) == 4) {
@@ -151,17 +155,19 @@ public class ShapeDialog extends Dialog implements View.OnClickListener {
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
-            // Stars are drawn from a drawable through CellSetImage. Neither the paint style nor
-            // "cell_style" changes, so the previously stored style remains.
+            // Stars are drawn from a drawable through CellSetImage. The paint style does not
+            // change; "cell_style" only records which star was chosen.
             case R.id.etoile:
                 MainActivity.surface.cell_forme = 6;
                 editor.putInt("cell_shape", 6);
                 MainActivity.surface.CellSetImage(R.drawable.etoile);
+                editor.putString("cell_style", "fill");
                 break;
             case R.id.etoile_vide:
                 MainActivity.surface.cell_forme = 6;
                 editor.putInt("cell_shape", 6);
                 MainActivity.surface.CellSetImage(R.drawable.etoile_vide);
+                editor.putString("cell_style", "stroke");
                 break;
             // The crosses have no filled variant and are always drawn as strokes.
             case R.id.croix:

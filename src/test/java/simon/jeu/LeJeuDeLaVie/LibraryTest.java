@@ -159,8 +159,11 @@ public class LibraryTest {
 
         p = openType(openLibrary(a), USER_SAVED);
         ListView l = list(p);
-        choose(l, 0, "Delete");
-        until(() -> l.getAdapter().getCount() == 0);
+        // the row goes at once, and the list view is told before it next lays out
+        l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Delete").performClick();
+        for (int i = 0; i < 500 && !new ArrayList<>().equals(Cache.readData(a, "liste_user")); i++) Thread.sleep(10);
+        assertEquals(0, l.getCount());
         assertTrue(((ArrayList<Pattern>) Cache.readData(a, "liste_user")).isEmpty());
         assertEquals(0, list(openType(openLibrary(a), USER_SAVED)).getAdapter().getCount());
     }
@@ -182,6 +185,12 @@ public class LibraryTest {
             assertNotEquals(ListePatterns.class.getName(), next.getComponent().getClassName());
         until(() -> list(t) != null && list(t).getAdapter() != null && list(t).getAdapter().getCount() == 25);
         assertEquals(OSCILLATORS, ImageAdapterTypesGrid.indexSelected);
+        // a row tapped while another type loads is still the shown row
+        ListePatternsFragment f = (ListePatternsFragment) t.getFragmentManager().findFragmentById(R.id.patterns_fragment);
+        clickType(t, 1);
+        for (int i = 0; i < 500 && !f.handler.hasMessages(ListePatternsFragment.QUERY_SUCCESS); i++) Thread.sleep(10);
+        choose(list(t), PULSAR_ROW, "Launch");
+        assertEquals(48, liveCells());
         Intent i = new Intent(a, ListePatterns.class).setData(android.net.Uri.parse("3"));
         assertTrue(Robolectric.buildActivity(ListePatterns.class, i).create().get().isFinishing());
     }

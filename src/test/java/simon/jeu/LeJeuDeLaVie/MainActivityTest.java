@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -202,6 +203,10 @@ public class MainActivityTest {
 
     @Test
     public void rotationKeepsTheWorld() {
+        // recreated with nothing cached, as after the process was killed, it starts afresh
+        Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).windowFocusChanged(true);
+        idle();
+        assertEquals(30, world().grid[0].length);
         ActivityController<MainActivity> c = start();
         boolean[][] old = copy(world().grid);
         RuntimeEnvironment.setQualifiers("+land");
