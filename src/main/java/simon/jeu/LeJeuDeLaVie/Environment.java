@@ -2,7 +2,6 @@ package simon.jeu.LeJeuDeLaVie;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -179,7 +178,7 @@ public class Environment {
 	 * must be 2..8. Only 1-cells are set; returns false and changes nothing otherwise.
 	 */
 	public synchronized boolean ajouterMotif(int m[][], int x, int y) {
-		boolean z = false;
+		boolean ajoute = false;
 		if (y <= grid.length - (m.length / 2) - 1 && y >= (m.length / 2) + 1 && x <= grid[0].length - (m[0].length / 2) - 1
 				&& x >= (m[0].length / 2) + 1) {
 			for (int i = 0; i < m.length; i++) {
@@ -192,10 +191,10 @@ public class Environment {
 
 				}
 			}
-			z = true;
+			ajoute = true;
 		}
 
-		return z;
+		return ajoute;
 	}
 
 	/**
@@ -227,17 +226,10 @@ public class Environment {
 
 		// Version avec changement de taille de grille (grilles vides)
 		case 1: {
-			int[] tempDims = new int[2];
-			int[] gridDims = new int[2];
 			int sizeX = (int) (size * MainActivity.RATIO);
-			int sizeY = size;
-			gridDims[0] = sizeX;
-			gridDims[1] = sizeY;
 			try {
-				tempDims[0] = sizeX;
-				tempDims[1] = sizeY;
-				grid = (boolean[][]) Array.newInstance(boolean.class, gridDims);
-				tempGrid = (boolean[][]) Array.newInstance(boolean.class, tempDims);
+				grid = new boolean[sizeX][size];
+				tempGrid = new boolean[sizeX][size];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -264,9 +256,7 @@ public class Environment {
 	 */
 	public synchronized void zoomIn(int size) {
 
-		int[] dims = { (int) (size * MainActivity.RATIO), size };
-		int m[][];
-		m = (int[][]) Array.newInstance(int.class, dims);
+		int m[][] = new int[(int) (size * MainActivity.RATIO)][size];
 
 		int xcentre = (grid.length - m.length) / 2;
 		int ycentre = (grid[0].length - m[0].length) / 2;
@@ -287,9 +277,7 @@ public class Environment {
 	 */
 	public synchronized void zoomOut(int size) { // ATTENTION TAILLE GRILLE
 
-		int[] dims = { grid.length, grid[0].length };
-		int m[][];
-		m = (int[][]) Array.newInstance(int.class, dims);
+		int m[][] = new int[grid.length][grid[0].length];
 		for (int i = 0; i < m.length; i++) {
 
 			for (int j = 0; j < m[0].length; j++) {
