@@ -107,8 +107,8 @@ public class ColorPickerDialog_Background extends Dialog implements ColorPickerV
 		case R.id.old_color_panel:
 			// Returns to plain color mode without touching the stored background_color.
 			MainActivity.surface.BackgroundShaderOff();
-			MainActivity.surface.background_modeCouleur = 0;
-			editor.putInt("background_mode", 0);
+			MainActivity.surface.background_modeCouleur = Panel.BACKGROUND_UNIQUE;
+			editor.putInt("background_mode", Panel.BACKGROUND_UNIQUE);
 			MainActivity.surface.background.setColor(mOldColor.getColor());
 
 			break;
@@ -119,21 +119,21 @@ public class ColorPickerDialog_Background extends Dialog implements ColorPickerV
 			if (mListener != null) {
 				mListener.onColorChanged(mNewColor.getColor());
 			}
-			MainActivity.surface.background_modeCouleur = 0;
-			editor.putInt("background_mode", 0);
+			MainActivity.surface.background_modeCouleur = Panel.BACKGROUND_UNIQUE;
+			editor.putInt("background_mode", Panel.BACKGROUND_UNIQUE);
 			// getColor() reads the picker, which is the color shown in the new panel.
 			MainActivity.surface.background.setColor(getColor());
 			editor.putInt("background_color", getColor());
 			break;
 		case R.id.stars:
 			MainActivity.surface.BackgroundShaderOff();
-			MainActivity.surface.background_modeCouleur = 1;
-			editor.putInt("background_mode", 1);
+			MainActivity.surface.background_modeCouleur = Panel.BACKGROUND_STARS;
+			editor.putInt("background_mode", Panel.BACKGROUND_STARS);
 			break;
 		case R.id.gradient:
 			// Unlike the other modes, the gradient shader is switched on after the mode is set.
-			MainActivity.surface.background_modeCouleur = 2;
-			editor.putInt("background_mode", 2);
+			MainActivity.surface.background_modeCouleur = Panel.BACKGROUND_GRADIENT;
+			editor.putInt("background_mode", Panel.BACKGROUND_GRADIENT);
 			MainActivity.surface.BackgroundShaderOn();
 			break;
 		}

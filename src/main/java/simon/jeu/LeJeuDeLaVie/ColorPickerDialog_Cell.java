@@ -114,8 +114,8 @@ public class ColorPickerDialog_Cell extends Dialog implements
 		switch (v.getId()) {
 		case R.id.old_color_panel:
 			MainActivity.surface.CellShaderOff();
-			MainActivity.surface.cell_modeCouleur = 0;
-			editor.putInt("cell_mode", 0);
+			MainActivity.surface.cell_modeCouleur = Panel.CELL_UNIQUE;
+			editor.putInt("cell_mode", Panel.CELL_UNIQUE);
 			// Reapplies the old color to the paint but leaves the stored cell_color as it was.
 			MainActivity.surface.cell.setColor(mOldColor.getColor());
 			break;
@@ -124,8 +124,8 @@ public class ColorPickerDialog_Cell extends Dialog implements
 			if (mListener != null) {
 				mListener.onColorChanged(mNewColor.getColor());
 			}
-			MainActivity.surface.cell_modeCouleur = 0;
-			editor.putInt("cell_mode", 0);
+			MainActivity.surface.cell_modeCouleur = Panel.CELL_UNIQUE;
+			editor.putInt("cell_mode", Panel.CELL_UNIQUE);
 			MainActivity.surface.cell.setColor(getColor());
 			editor.putInt("cell_color", getColor());
 			// The chosen color is used as both the multiply and the add color of the filter.
@@ -134,16 +134,16 @@ public class ColorPickerDialog_Cell extends Dialog implements
 			break;
 		case R.id.random:
 			MainActivity.surface.CellShaderOff();
-			MainActivity.surface.cell_modeCouleur = 1;
-			editor.putInt("cell_mode", 1);
+			MainActivity.surface.cell_modeCouleur = Panel.CELL_RANDOM;
+			editor.putInt("cell_mode", Panel.CELL_RANDOM);
 
 			break;
 		case R.id.gradient:
 			// A fresh Paint drops the previous color and color filter before the gradient shader
 			// is installed.
 			MainActivity.surface.cell = new Paint();
-			MainActivity.surface.cell_modeCouleur = 2;
-			editor.putInt("cell_mode", 2);
+			MainActivity.surface.cell_modeCouleur = Panel.CELL_GRADIENT;
+			editor.putInt("cell_mode", Panel.CELL_GRADIENT);
 			MainActivity.surface.CellShaderOn();
 
 			break;

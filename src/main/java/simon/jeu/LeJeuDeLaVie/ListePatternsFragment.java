@@ -35,8 +35,8 @@ public class ListePatternsFragment extends Fragment {
      */
     static ArrayList<Pattern> patterns;
     /**
-     * The value 10 means the user's own list, read from Cache under "liste_user". Any other value
-     * is loaded from Repertoire.
+     * Repertoire.TYPE_USER_SAVED means the user's own list, read from Cache under "liste_user". Any
+     * other value is loaded from Repertoire.
      */
     int TYPE_TO_DISPLAY;
     /**
@@ -91,10 +91,10 @@ public class ListePatternsFragment extends Fragment {
                         getActivity().setProgressBarIndeterminateVisibility(false);
 
                         Log.e("", "erreur");
-                        // A load failure on the local list (10) is not a connection problem, so it
+                        // A load failure on the local list is not a connection problem, so it
                         // gets its own toast.
                         switch (TYPE_TO_DISPLAY) {
-                            case 10:
+                            case Repertoire.TYPE_USER_SAVED:
                                 Toast.makeText(getActivity(), getResources().getString(R.string.load_error_toast), Toast.LENGTH_LONG)
                                         .show();
                                 break;
@@ -138,11 +138,11 @@ public class ListePatternsFragment extends Fragment {
                                 aLaunch.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The user list (10) stores RLE text directly. Other lists
+                                        // The user list stores RLE text directly. Other lists
                                         // store a string resource id, which the int overload of
                                         // ajouterMotif resolves.
                                         switch (TYPE_TO_DISPLAY) {
-                                            case 10:
+                                            case Repertoire.TYPE_USER_SAVED:
                                                 ListeTypes.ajouterMotif(patterns.get(ListePatternsFragment.position).pattern, patterns.get(ListePatternsFragment.position).size, getActivity());
                                                 break;
                                             default:
@@ -173,7 +173,7 @@ public class ListePatternsFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         switch (TYPE_TO_DISPLAY) {
-                                            case 10:
+                                            case Repertoire.TYPE_USER_SAVED:
                                                 MainActivity.pattern_clic = patterns.get(ListePatternsFragment.position).pattern;
                                                 break;
                                             default:
@@ -259,7 +259,7 @@ public class ListePatternsFragment extends Fragment {
                                 // The local list can only be deleted from. Server lists can be
                                 // rated and shared instead.
                                 switch (TYPE_TO_DISPLAY) {
-                                    case 10:
+                                    case Repertoire.TYPE_USER_SAVED:
                                         quickAction.addActionItem(aDelete);
                                         break;
                                     default:
@@ -276,7 +276,7 @@ public class ListePatternsFragment extends Fragment {
                             }
                         });
                         // Ratings exist only for server lists.
-                        if(TYPE_TO_DISPLAY != 10)
+                        if(TYPE_TO_DISPLAY != Repertoire.TYPE_USER_SAVED)
                             updateRatings();
                         SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         // Scrolls to the row last launched for this type, or to the top if none
@@ -333,7 +333,7 @@ public class ListePatternsFragment extends Fragment {
                     ArrayList<Pattern> patterns;
 
                     switch (id) {
-                        case 0:
+                        case Repertoire.TYPE_CLASSEMENT:
                             patterns = new ArrayList<Pattern>();
                             ArrayList<Integer> res = Util.getPodium();
                             for (int i = 0; i < res.size(); i++) {
@@ -343,12 +343,12 @@ public class ListePatternsFragment extends Fragment {
                                 }
                             }
                             break;
-                        case 1:
-                        case 2:
+                        case Repertoire.TYPE_FANS:
+                        case Repertoire.TYPE_BIG_PATTERNS:
                             patterns = Repertoire.getPatterns(id);
                             Collections.reverse(patterns);
                             break;
-                        case 10:
+                        case Repertoire.TYPE_USER_SAVED:
                             patterns = (ArrayList<Pattern>) Cache.readData(getActivity(), "liste_user");
                             break;
                         default:
@@ -356,12 +356,12 @@ public class ListePatternsFragment extends Fragment {
                             break;
                     }
 
-                    // An unreadable user list (10) shows the error toast, then an empty list, so a
+                    // An unreadable user list shows the error toast, then an empty list, so a
                     // user list always gets a list view.
                     if (patterns == null) {
                         handler.sendMessage(handler
                                 .obtainMessage(QUERY_ERROR));
-                        if(id == 10) {
+                        if(id == Repertoire.TYPE_USER_SAVED) {
                             patterns = new ArrayList<Pattern>();
                             handler.sendMessage(handler
                                     .obtainMessage(QUERY_SUCCESS, patterns));

@@ -109,16 +109,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 
 	protected void refreshBackgroundTableBoutons() {
 		SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(this);
-		// Mode 0 uses the stored background colour. Modes 1 and 2 make the layout transparent, and
-		// unknown modes leave it as it is.
-		switch (mgr.getInt("background_mode", 1)) {
-			case 0:
+		// The unique mode uses the stored background colour. Stars and gradient make the layout
+		// transparent, and unknown modes leave it as it is.
+		switch (mgr.getInt("background_mode", Panel.BACKGROUND_STARS)) {
+			case Panel.BACKGROUND_UNIQUE:
 				backgroundEditable.setBackgroundColor(mgr.getInt("background_color",Color.BLACK));
 				break;
-			case 1:
+			case Panel.BACKGROUND_STARS:
 				backgroundEditable.setBackgroundColor(Color.TRANSPARENT);
 				break;
-			case 2:
+			case Panel.BACKGROUND_GRADIENT:
 				backgroundEditable.setBackgroundColor(Color.TRANSPARENT);
 				break;
 	
@@ -490,7 +490,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 								liste = new ArrayList<Pattern>();
 							temp_world = Util.motifToText(surface.environment.grid);
 							temp_size = surface.environment.grid[0].length;
-							liste.add(new Pattern(temp_world, temp_size, 10,t.getText().toString(), 10000));
+							liste.add(new Pattern(temp_world, temp_size, Repertoire.TYPE_USER_SAVED,t.getText().toString(), 10000));
 							Cache.saveData(MainActivity.this,"liste_user", liste, false);
 							Toast.makeText(MainActivity.this.getBaseContext(),R.string.save_toast, Toast.LENGTH_LONG).show();
 						}
@@ -821,13 +821,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 		editor.putInt("torus", TorusWorld);
 
 		// background
-		surface.background_modeCouleur = mgr.getInt("background_mode", 1);
+		surface.background_modeCouleur = mgr.getInt("background_mode", Panel.BACKGROUND_STARS);
 		editor.putInt("background_mode", surface.background_modeCouleur);
 
-		surface.cell_modeCouleur = mgr.getInt("cell_mode", 0);
+		surface.cell_modeCouleur = mgr.getInt("cell_mode", Panel.CELL_UNIQUE);
 		editor.putInt("cell_mode", surface.cell_modeCouleur);
 
-		surface.cell_forme = mgr.getInt("cell_shape", 0);
+		surface.cell_forme = mgr.getInt("cell_shape", Panel.CERCLE);
 		editor.putInt("cell_shape", surface.cell_forme);
 
 		String style = mgr.getString("cell_style", "fill");
@@ -840,9 +840,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 
 		surface.cell.setColor(mgr.getInt("cell_color", Color.GREEN));
 		editor.putInt("cell_color", surface.cell.getColor());
-		// Shape 6 draws cells with an image instead of a painted shape, the hollow star unless the
+		// IMAGE draws cells with an image instead of a painted shape, the hollow star unless the
 		// style is "fill".
-		if (surface.cell_forme == 6)
+		if (surface.cell_forme == Panel.IMAGE)
 			surface.CellSetImage(style.equals("fill") ? R.drawable.etoile : R.drawable.etoile_vide);
 
 		surface.background.setColor(mgr.getInt("background_color", Color.BLACK));
@@ -929,7 +929,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 							// size listener does not resize the grid.
 							taille.setProgress(surface.environment.grid[0].length);
 							checkPreferences();
-							surface.environment.modifierEnvironment(30,INIT);
+							surface.environment.modifierEnvironment(30,1);
 							updateSurface();
 							surface.environment.aleatoire();
 							taille.setProgress(30);

@@ -11,9 +11,8 @@ public class Repertoire {
             "DEFGHIJKLMNOPQRSTUVWXYZ1234567890";
     public final static int USER_KEY_LENGTH = 15;
 	/**
-	 * The switches in getNameType and getImageType test these same values as bare literals. A new
-	 * type needs a case in both, or it gets 0 from each. 8 and 9 are unused, and the user type
-	 * sits apart at 10.
+	 * A new type needs a case in both getNameType and getImageType, or it gets 0 from each. 8 and 9
+	 * are unused, and the user type sits apart at 10.
 	 */
 	static final int TYPE_CLASSEMENT = 0;
 	static final int TYPE_FANS = 1;
@@ -45,15 +44,15 @@ public class Repertoire {
 		
 		switch(typeSelect) {
 		
-		case 0 : name = R.string.Classement; break;
-		case 1 : name = R.string.Fans; break;
-		case 2 : name = R.string.Big_Patterns; break;
-		case 3 : name = R.string.Oscillateur; break;
-		case 4 : name = R.string.Vaisseaux; break;
-		case 5 : name = R.string.Canons; break;
-		case 6 : name = R.string.Remplisseurs; break;
-		case 7 : name = R.string.Autres; break;
-        case 10: name = R.string.User_saved; break;
+		case TYPE_CLASSEMENT: name = R.string.Classement; break;
+		case TYPE_FANS: name = R.string.Fans; break;
+		case TYPE_BIG_PATTERNS: name = R.string.Big_Patterns; break;
+		case TYPE_OSCILLATEUR: name = R.string.Oscillateur; break;
+		case TYPE_VAISSEAU: name = R.string.Vaisseaux; break;
+		case TYPE_CANON: name = R.string.Canons; break;
+		case TYPE_REMPLISSEUR: name = R.string.Remplisseurs; break;
+		case TYPE_AUTRE: name = R.string.Autres; break;
+        case TYPE_USER_SAVED: name = R.string.User_saved; break;
 		}
 	
 		return name;
@@ -65,15 +64,15 @@ public class Repertoire {
 		
 		switch(typeSelect) {
 		
-		case 0 : name = R.drawable.podium; break;
-		case 1 : name = R.drawable.droid; break;
-		case 2 : name = R.drawable.big_patterns; break;
-		case 3 : name = R.drawable.galaxy; break;
-		case 4 : name = R.drawable.glider; break;
-		case 5 : name = R.drawable.gun; break;
-		case 6 : name = R.drawable.space_filler; break;			
-		case 7 : name = R.drawable.clown; break;
-        case 10: name = R.drawable.user; break;
+		case TYPE_CLASSEMENT: name = R.drawable.podium; break;
+		case TYPE_FANS: name = R.drawable.droid; break;
+		case TYPE_BIG_PATTERNS: name = R.drawable.big_patterns; break;
+		case TYPE_OSCILLATEUR: name = R.drawable.galaxy; break;
+		case TYPE_VAISSEAU: name = R.drawable.glider; break;
+		case TYPE_CANON: name = R.drawable.gun; break;
+		case TYPE_REMPLISSEUR: name = R.drawable.space_filler; break;			
+		case TYPE_AUTRE: name = R.drawable.clown; break;
+        case TYPE_USER_SAVED: name = R.drawable.user; break;
 		}
 	
 		return name;

@@ -75,38 +75,38 @@ public class ShapeDialog extends Dialog implements View.OnClickListener {
 
         // Highlight the button of the currently selected shape
         SharedPreferences mgr = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // These codes match the ones onClick writes: 0 circle, 1 square, 2 triangle, 3 to 5 the
-        // crosses, 6 star. A missing key reads as 0, so the circle is highlighted.
-        if (mgr.getInt("cell_shape", 0) == 0) {
+        // These codes match the ones onClick writes. A missing key reads as CERCLE, so the circle
+        // is highlighted.
+        if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.CERCLE) {
             // A missing or non-"fill" style highlights the hollow variant of the shape.
             if (mgr.getString("cell_style", "").equals("fill")) {
                 circleButton.setBackgroundResource(R.drawable.btn_orange);
             } else {
                 hollowCircleButton.setBackgroundResource(R.drawable.btn_orange);
             }
-        } else if (mgr.getInt("cell_shape", 0) == 1) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.CARRE) {
             if (mgr.getString("cell_style", "").equals("fill")) {
                 squareButton.setBackgroundResource(R.drawable.btn_orange);
             } else {
                 hollowSquareButton.setBackgroundResource(R.drawable.btn_orange);
             }
-        } else if (mgr.getInt("cell_shape", 0) == 2) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.TRIANGLE) {
             if (mgr.getString("cell_style", "").equals("fill")) {
                 triangleButton.setBackgroundResource(R.drawable.btn_orange);
             } else {
                 hollowTriangleButton.setBackgroundResource(R.drawable.btn_orange);
             }
-        } else if (mgr.getInt("cell_shape", 0) == 6) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.IMAGE) {
             if (mgr.getString("cell_style", "").equals("fill")) {
                 starButton.setBackgroundResource(R.drawable.btn_orange);
             } else {
                 hollowStarButton.setBackgroundResource(R.drawable.btn_orange);
             }
-        } else if (mgr.getInt("cell_shape", 0) == 3) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.CROIX) {
             crossButton.setBackgroundResource(R.drawable.btn_orange);
-        } else if (mgr.getInt("cell_shape", 0) == 4) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.CROIX2) {
             cross2Button.setBackgroundResource(R.drawable.btn_orange);
-        } else if (mgr.getInt("cell_shape", 0) == 5) {
+        } else if (mgr.getInt("cell_shape", Panel.CERCLE) == Panel.CROIX3) {
             cross3Button.setBackgroundResource(R.drawable.btn_orange);
         }
     }
@@ -120,71 +120,71 @@ public class ShapeDialog extends Dialog implements View.OnClickListener {
         // constructor relies on that code to highlight the saved shape.
         switch (v.getId()) {
             case R.id.cercle:
-                MainActivity.surface.cell_forme = 0;
-                editor.putInt("cell_shape", 0);
+                MainActivity.surface.cell_forme = Panel.CERCLE;
+                editor.putInt("cell_shape", Panel.CERCLE);
                 MainActivity.surface.cell.setStyle(Paint.Style.FILL);
                 editor.putString("cell_style", "fill");
                 break;
             case R.id.cercle_vide:
-                MainActivity.surface.cell_forme = 0;
-                editor.putInt("cell_shape", 0);
+                MainActivity.surface.cell_forme = Panel.CERCLE;
+                editor.putInt("cell_shape", Panel.CERCLE);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
             case R.id.carre:
-                MainActivity.surface.cell_forme = 1;
-                editor.putInt("cell_shape", 1);
+                MainActivity.surface.cell_forme = Panel.CARRE;
+                editor.putInt("cell_shape", Panel.CARRE);
                 MainActivity.surface.cell.setStyle(Paint.Style.FILL);
                 editor.putString("cell_style", "fill");
                 break;
             case R.id.carre_vide:
-                MainActivity.surface.cell_forme = 1;
-                editor.putInt("cell_shape", 1);
+                MainActivity.surface.cell_forme = Panel.CARRE;
+                editor.putInt("cell_shape", Panel.CARRE);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
             case R.id.triangle:
-                MainActivity.surface.cell_forme = 2;
-                editor.putInt("cell_shape", 2);
+                MainActivity.surface.cell_forme = Panel.TRIANGLE;
+                editor.putInt("cell_shape", Panel.TRIANGLE);
                 MainActivity.surface.cell.setStyle(Paint.Style.FILL);
                 editor.putString("cell_style", "fill");
                 break;
             case R.id.triangle_vide:
-                MainActivity.surface.cell_forme = 2;
-                editor.putInt("cell_shape", 2);
+                MainActivity.surface.cell_forme = Panel.TRIANGLE;
+                editor.putInt("cell_shape", Panel.TRIANGLE);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
             // Stars are drawn from a drawable through CellSetImage. The paint style does not
             // change; "cell_style" only records which star was chosen.
             case R.id.etoile:
-                MainActivity.surface.cell_forme = 6;
-                editor.putInt("cell_shape", 6);
+                MainActivity.surface.cell_forme = Panel.IMAGE;
+                editor.putInt("cell_shape", Panel.IMAGE);
                 MainActivity.surface.CellSetImage(R.drawable.etoile);
                 editor.putString("cell_style", "fill");
                 break;
             case R.id.etoile_vide:
-                MainActivity.surface.cell_forme = 6;
-                editor.putInt("cell_shape", 6);
+                MainActivity.surface.cell_forme = Panel.IMAGE;
+                editor.putInt("cell_shape", Panel.IMAGE);
                 MainActivity.surface.CellSetImage(R.drawable.etoile_vide);
                 editor.putString("cell_style", "stroke");
                 break;
             // The crosses have no filled variant and are always drawn as strokes.
             case R.id.croix:
-                MainActivity.surface.cell_forme = 3;
-                editor.putInt("cell_shape", 3);
+                MainActivity.surface.cell_forme = Panel.CROIX;
+                editor.putInt("cell_shape", Panel.CROIX);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
             case R.id.croix2:
-                MainActivity.surface.cell_forme = 4;
-                editor.putInt("cell_shape", 4);
+                MainActivity.surface.cell_forme = Panel.CROIX2;
+                editor.putInt("cell_shape", Panel.CROIX2);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
             case R.id.croix3:
-                MainActivity.surface.cell_forme = 5;
-                editor.putInt("cell_shape", 5);
+                MainActivity.surface.cell_forme = Panel.CROIX3;
+                editor.putInt("cell_shape", Panel.CROIX3);
                 MainActivity.surface.cell.setStyle(Paint.Style.STROKE);
                 editor.putString("cell_style", "stroke");
                 break;
@@ -197,9 +197,9 @@ public class ShapeDialog extends Dialog implements View.OnClickListener {
             default:
                 break;
         }
-        // Paint-drawn shapes get their color filter cleared. For code 6 the filter is left in
+        // Paint-drawn shapes get their color filter cleared. For IMAGE the filter is left in
         // place.
-        if (MainActivity.surface.cell_forme != 6) {
+        if (MainActivity.surface.cell_forme != Panel.IMAGE) {
             MainActivity.surface.cell.setColorFilter(null);
         }
         // commit writes synchronously, so the choice is stored before the dialog closes.
