@@ -97,7 +97,7 @@ public class ListeTypes extends Activity implements ListeTypesFragment.OnTypeSel
         }
 
         // Resolves the resource id to the RLE text and draws it with the String overload.
-        ajouterMotif(c.getResources().getString(motif).toString(), taille, c);
+        ajouterMotif(c.getResources().getString(motif), taille, c);
     }
 
     //ajoute le motif passé en parametre sur le monde

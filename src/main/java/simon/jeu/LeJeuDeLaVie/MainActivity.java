@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 		
 		SCREEN_SIZE_WIDTH = patron.getWidth();
 		SCREEN_SIZE_HEIGHT = patron.getHeight();
-		RATIO = (double) SCREEN_SIZE_HEIGHT / (double)SCREEN_SIZE_WIDTH;
+		RATIO = (double) SCREEN_SIZE_HEIGHT / SCREEN_SIZE_WIDTH;
 		
 		// The slider maximum is half the width, in columns, so every cell keeps at least about 2
 		// px.
@@ -327,7 +327,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 					Start_Stop.setTag("Start");
 					Start_Stop.setImageResource(R.drawable.ic_start);
 					min_Start.setBackgroundResource(R.drawable.ic_min_start);
-					surface.stop();
 					surface.stop();
 					ListeTypes.ajouterMotif(temp_world, temp_size, this);
 					updateSurface();
@@ -528,16 +527,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 	}
 
 	public static void updateSurface() {
-		// Integer division already truncates, so the floor changes nothing. With a width of 720 px
-		// and 30 columns, (719 / 30) - 1 gives a cell size of 22 px, which leaves a spare pixel
-		// per cell for spacing. With 360 columns the result would be 0, which is why the size
-		// slider stops one below its maximum.
-		surface.CELL_SIZE = (int) Math.floor((SCREEN_SIZE_WIDTH-1) / surface.environment.grid[0].length - 1);
+		// With a width of 720 px and 30 columns, (719 / 30) - 1 gives a cell size of 22 px, which
+		// leaves a spare pixel per cell for spacing. With 360 columns the result would be 0, which
+		// is why the size slider stops one below its maximum.
+		surface.CELL_SIZE = (SCREEN_SIZE_WIDTH-1) / surface.environment.grid[0].length - 1;
 		ViewGroup.LayoutParams lp = surface.getLayoutParams();
 		// RATIO is height over width, so this gives the panel the full height of the patron
 		// layout. For example, a width of 720 with a ratio of 1.389 gives a height of 1000.
 		lp.height = (int) (SCREEN_SIZE_WIDTH * RATIO);
-		lp.width = (int) (SCREEN_SIZE_WIDTH);
+		lp.width = SCREEN_SIZE_WIDTH;
 		surface.setLayoutParams(lp);
 		surface.shouldUpdateScale = true;
 		
@@ -722,7 +720,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 								* SCREEN_SIZE_WIDTH/ (surface.CELL_SIZE
 								* surface.environment.grid[0].length)));
 						startY = (int) (event.getY() / ((float) surface.CELL_SIZE
-								* (float) (SCREEN_SIZE_WIDTH * RATIO) / (float) (surface.CELL_SIZE
+								* (float) (SCREEN_SIZE_WIDTH * RATIO) / (surface.CELL_SIZE
 								* surface.environment.grid.length)));
 						break;
 					case MotionEvent.ACTION_MOVE:
@@ -730,7 +728,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 								* SCREEN_SIZE_WIDTH/ (surface.CELL_SIZE
 								* surface.environment.grid[0].length)));
 						currentY = (int) (event.getY()/ ((float) surface.CELL_SIZE
-								* (float) (SCREEN_SIZE_WIDTH* RATIO) / (float) (surface.CELL_SIZE
+								* (float) (SCREEN_SIZE_WIDTH* RATIO) / (surface.CELL_SIZE
 								* surface.environment.grid.length)));
 						surface.environment.deplacer(currentX - startX, currentY - startY);
 						startX = currentX;
@@ -751,7 +749,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 								* surface.environment.grid[0].length)));
 						// Ligne de la case touchée
 						newY = (int) (event.getY() / ((float) surface.CELL_SIZE
-								* (float) (SCREEN_SIZE_WIDTH * RATIO) / (float) (surface.CELL_SIZE
+								* (float) (SCREEN_SIZE_WIDTH * RATIO) / (surface.CELL_SIZE
 								* surface.environment.grid.length)));
 
 						surface.environment.ajouterMotif(Util
@@ -949,9 +947,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 						temp_size = SCREEN_SIZE_WIDTH / 2 - 1;
 					
 					if(RATIO<1)
-						temp_size = (int)((int)temp_size*RATIO)+4;
+						temp_size = (int)(temp_size*RATIO)+4;
 					else
-						temp_size = (int)((int)temp_size/RATIO)+4;
+						temp_size = (int)(temp_size/RATIO)+4;
 					
 					if (temp_world != null && temp_size != 0) {
 						ListeTypes.ajouterMotif(temp_world, temp_size,

@@ -50,8 +50,7 @@ public class Util {
         // The first client is used only for its params and scheme registry. The returned client
         // shares them but uses ThreadSafeClientConnManager, so it can serve requests from several
         // threads.
-        HttpClient httpclient1 = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
-        return httpclient1;
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
     }
 
     /***
