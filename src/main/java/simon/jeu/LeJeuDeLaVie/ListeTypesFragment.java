@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class ListeTypesFragment extends Fragment {
     
     public static interface OnTypeSelectedListener {
-        public void onTypeSelected(String id_pattern);
+        public void onTypeSelected(String idType);
     }
   
     private OnTypeSelectedListener typeSelectedListener;
     
     boolean mDualPane;    
-    int mCurCheckPosition = 0;
+    int mCurTypeId = 0;
     
     View rootView;
     ArrayList<Type> types;
@@ -49,10 +49,10 @@ public class ListeTypesFragment extends Fragment {
                 
                 // In dual pane, a click on the type already shown does nothing. In single pane
                 // every click is reported, even a repeat.
-                if (mCurCheckPosition != types.get(position).type_id || ! mDualPane) {
-                	mCurCheckPosition = types.get(position).type_id;
+                if (mCurTypeId != types.get(position).type_id || ! mDualPane) {
+                	mCurTypeId = types.get(position).type_id;
                     // The id is passed as a decimal string: type_id 3 gives "3".
-                    typeSelectedListener.onTypeSelected(""+mCurCheckPosition);
+                    typeSelectedListener.onTypeSelected(""+mCurTypeId);
                     typesAdapter.notifyDataSetChanged();
                 }
                 
@@ -76,11 +76,11 @@ public class ListeTypesFragment extends Fragment {
 		// Saved instance state takes priority over the stored preference. The preference holds the
 		// id as a string, so a non-numeric value throws NumberFormatException.
 		if (savedInstanceState != null) {
-            mCurCheckPosition = savedInstanceState.getInt("idType", 0);
+            mCurTypeId = savedInstanceState.getInt("idType", 0);
         }
 		else {
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			mCurCheckPosition = Integer.valueOf(sharedPref.getString("idType", "0"));
+			mCurTypeId = Integer.valueOf(sharedPref.getString("idType", "0"));
 		}
 		
         View detailsFrame = getActivity().findViewById(R.id.patterns_fragment);
@@ -90,7 +90,7 @@ public class ListeTypesFragment extends Fragment {
         // In dual pane the details side is filled at once with the current type. This relies on
         // onAttach having set the listener.
         if (mDualPane) 
-           	typeSelectedListener.onTypeSelected(""+mCurCheckPosition);
+           	typeSelectedListener.onTypeSelected(""+mCurTypeId);
         
         // typesAdapter exists here because onCreateView runs before onActivityCreated.
         typesAdapter.mDualPane = this.mDualPane;
@@ -98,7 +98,7 @@ public class ListeTypesFragment extends Fragment {
 	
 	@Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("idType", mCurCheckPosition);
+        outState.putInt("idType", mCurTypeId);
     }
 
 	

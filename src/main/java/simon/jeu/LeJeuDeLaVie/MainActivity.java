@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Gest
 	
 	// Tap on screen
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 	

@@ -34,9 +34,9 @@ public class Pattern implements Serializable{
 	/**
 	 * Text-based pattern with a default icon. pattern_ref and name_id stay 0.
 	 */
-	public Pattern(String string, int size, int type, String name, int id_unique)
+	public Pattern(String pattern, int size, int type, String name, int id_unique)
 	{
-		this.pattern = string;
+		this.pattern = pattern;
 		this.size = size;
 		this.type = type;
 		this.name = name;

@@ -96,19 +96,19 @@ public class Repertoire {
 	public static ArrayList<Pattern> getPatterns(int type){ // Obtenir le tableau de tous les motifs dont l'ID du type est connu
 		// A fresh list on every call, holding the same Pattern objects as motifs. Changing the
 		// list does not touch the registry, but changing an element does.
-		ArrayList<Pattern> points = new ArrayList<Pattern>();
+		ArrayList<Pattern> patterns = new ArrayList<Pattern>();
 
 		enregistrerMotifs();
 
 		for (Pattern m : motifs) {
 			if(m.type == type) {
-				points.add(m);
+				patterns.add(m);
 			}
 		}
 	
 		// An empty list for a type with no patterns, for example TYPE_CLASSEMENT or
 		// TYPE_USER_SAVED.
-		return points;
+		return patterns;
 	}
 	
 	public static ArrayList<Type> getTypes(){ // Obtenir le tableau de tous les types et leurs propriétés
@@ -116,7 +116,7 @@ public class Repertoire {
 		
 		// Type ids in display order. The resulting Type list follows this order.
 		ArrayList<Integer> types = new ArrayList<Integer>();
-		ArrayList<Type> payloadList = new ArrayList<Type>();
+		ArrayList<Type> typeList = new ArrayList<Type>();
 		
 		// Always first, even though no registered pattern carries this type.
 		types.add(TYPE_CLASSEMENT);
@@ -136,10 +136,10 @@ public class Repertoire {
 		// With the current registry this yields 9 entries: 0, 1 to 7, then 10.
 		for (Integer t : types) {
 			// Type takes the id, then the image resource, then the name resource.
-			payloadList.add(new Type(t.intValue(), getImageType(t.intValue()), getNameType(t.intValue())));
+			typeList.add(new Type(t.intValue(), getImageType(t.intValue()), getNameType(t.intValue())));
 		}
 		
-		return payloadList;
+		return typeList;
 	}
 	//Ajouter tous les motifs en mémoire
 	private static void enregistrerMotifs() {

@@ -354,9 +354,9 @@ public class Util {
         Scanner sc = new Scanner(res);
         // The first line is the column count and the second the row count, in the order
         // motifToText writes them.
-        int taille2 = Integer.valueOf(sc.nextLine());
+        int colonnes = Integer.valueOf(sc.nextLine());
         dimensions[0] = Integer.valueOf(sc.nextLine());
-        dimensions[1] = taille2;
+        dimensions[1] = colonnes;
         int[][] tableau = new int[dimensions[0]][dimensions[1]];
 
         String ligne;
